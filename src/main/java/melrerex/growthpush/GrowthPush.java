@@ -145,6 +145,7 @@ public class GrowthPush {
 	}
 
 	static public void setDeviceTags() {
+		com.growthpush.GrowthPush.getInstance().setDeviceTags();
 	}
 
 	private static class Callback extends BaseReceiveHandler.Callback {
