@@ -44,25 +44,28 @@ static jobject make(JNIEnv *env, const char *name, const char *signature, ...)
     return object;
 }
 
-/* Calls a method of object, or a static one of the class named by class_name when object is NULL,
-   that returns nothing or an object. */
-static jobject call(JNIEnv *env, jobject object, const char *class_name, const char *name, const char *signature, ...)
+/* Calls a method that returns nothing or an object. */
+static jobject call(JNIEnv *env, jobject object, const char *name, const char *signature, ...)
 {
     va_list args;
     va_start(args, signature);
     jobject result = NULL;
-    if (!object) {
-        jclass type = (*env)->FindClass(env, class_name);
-        (*env)->CallStaticVoidMethodV(env, type, (*env)->GetStaticMethodID(env, type, name, signature), args);
-    } else {
-        jmethodID method = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, object), name, signature);
-        if (strchr(signature, ')')[1] == 'V')
-            (*env)->CallVoidMethodV(env, object, method, args);
-        else
-            result = (*env)->CallObjectMethodV(env, object, method, args);
-    }
+    jmethodID method = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, object), name, signature);
+    if (strchr(signature, ')')[1] == 'V')
+        (*env)->CallVoidMethodV(env, object, method, args);
+    else
+        result = (*env)->CallObjectMethodV(env, object, method, args);
     va_end(args);
     return result;
+}
+
+static void call_static(JNIEnv *env, const char *class_name, const char *name, const char *signature, ...)
+{
+    va_list args;
+    va_start(args, signature);
+    jclass type = (*env)->FindClass(env, class_name);
+    (*env)->CallStaticVoidMethodV(env, type, (*env)->GetStaticMethodID(env, type, name, signature), args);
+    va_end(args);
 }
 
 #define PLAIN(owner, name) \
@@ -110,32 +113,32 @@ JNIEXPORT void JNICALL Java_jp_co_quarovo_ageofishtaria_KingdomActivity_CreateCa
 {
     say(env, "CreateCallback");
     jobject view = make(env, "quarovo/chaos/ChaosAndroidSurfaceView", "(Landroid/content/Context;)V", activity);
-    call(env, activity, NULL, "setContentView", "(Landroid/view/View;)V", view);
-    jobject holder = call(env, view, NULL, "getHolder", "()Landroid/view/SurfaceHolder;");
-    call(env, holder, NULL, "addCallback", "(Landroid/view/SurfaceHolder$Callback;)V",
+    call(env, activity, "setContentView", "(Landroid/view/View;)V", view);
+    jobject holder = call(env, view, "getHolder", "()Landroid/view/SurfaceHolder;");
+    call(env, holder, "addCallback", "(Landroid/view/SurfaceHolder$Callback;)V",
          make(env, "quarovo/chaos/ChaosAndroidSurfaceHolderCallback", "()V"));
 
     jobject web = make(env, "android/webkit/WebView", "(Landroid/content/Context;)V", activity);
-    call(env, web, NULL, "setWebViewClient", "(Landroid/webkit/WebViewClient;)V",
+    call(env, web, "setWebViewClient", "(Landroid/webkit/WebViewClient;)V",
          make(env, "quarovo/hades/NemesisAndroidWebViewClient", "()V"));
-    call(env, web, NULL, "addJavascriptInterface", "(Ljava/lang/Object;Ljava/lang/String;)V",
+    call(env, web, "addJavascriptInterface", "(Ljava/lang/Object;Ljava/lang/String;)V",
          make(env, "quarovo/hades/NemesisAndroidJavaScriptInterface", "()V"), STRING("Nemesis"));
-    call(env, web, NULL, "setVisibility", "(I)V", 8 /* View.GONE */);
-    call(env, activity, NULL, "addContentView", "(Landroid/view/View;Landroid/view/ViewGroup$LayoutParams;)V",
+    call(env, web, "setVisibility", "(I)V", 8 /* View.GONE */);
+    call(env, activity, "addContentView", "(Landroid/view/View;Landroid/view/ViewGroup$LayoutParams;)V",
          web, make(env, "android/view/ViewGroup$LayoutParams", "(II)V", -1, -1));
 
     /* The billing service; nothing is ever bought. */
     jobject intent = make(env, "android/content/Intent", "(Ljava/lang/String;)V",
                           STRING("com.android.vending.billing.InAppBillingService.BIND"));
-    call(env, intent, NULL, "setPackage", "(Ljava/lang/String;)Landroid/content/Intent;", STRING("com.android.vending"));
+    call(env, intent, "setPackage", "(Ljava/lang/String;)Landroid/content/Intent;", STRING("com.android.vending"));
     jmethodID bind = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, activity), "bindService",
                                          "(Landroid/content/Intent;Landroid/content/ServiceConnection;I)Z");
     (*env)->CallBooleanMethod(env, activity, bind, intent,
                               make(env, "quarovo/chaos/ChaosAndroidServiceConnection", "()V"), 1 /* BIND_AUTO_CREATE */);
 
     const char *push = "melrerex/growthpush/GrowthPush";
-    call(env, NULL, push, "initialize", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;I)V",
+    call_static(env, push, "initialize", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;I)V",
          activity, STRING("kingdom-application"), STRING("kingdom-secret"), 0 /* development */);
-    call(env, NULL, push, "initializeReceiveHandler", "()V");
-    call(env, NULL, push, "register", "(Ljava/lang/String;)V", STRING("kingdom-sender"));
+    call_static(env, push, "initializeReceiveHandler", "()V");
+    call_static(env, push, "register", "(Ljava/lang/String;)V", STRING("kingdom-sender"));
 }

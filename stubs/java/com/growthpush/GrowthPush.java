@@ -17,7 +17,7 @@ import java.util.UUID;
 public class GrowthPush {
 
 	/** The channel the SDK posts to when the app gives none. */
-	public static final String DEFAULT_CHANNEL_ID = "growthpush_default_channel";
+	private static final String DEFAULT_CHANNEL_ID = "growthpush_default_channel";
 
 	private static GrowthPush instance;
 
