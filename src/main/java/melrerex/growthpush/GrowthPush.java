@@ -93,7 +93,7 @@ public class GrowthPush {
 	private static void permissionNotificationDialog(Context context) {
 		// On API 33+ without the grant, context must be an Activity or this cast throws
 		// ClassCastException.
-		if(!checkPermissionNotification(context) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+		if(!checkPermissionNotification(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			//Andoriod13端末
 			ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PUSH_PERMISSION_REQUEST_CODE);
 		}
@@ -221,7 +221,7 @@ public class GrowthPush {
 			PendingIntent contentIntent;
 			// From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
 			// there.
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				contentIntent = PendingIntent.getActivity(
 						context,
 						0,
