@@ -79,7 +79,7 @@ public class GrowthPush {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 			NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-			NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+			NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
 			notificationManager.createNotificationChannel(channel);
 
 		}
