@@ -65,7 +65,7 @@ public class KingdomActivity extends Activity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results can be empty when the request is interrupted, so check length first.
         if (requestCode == 1 && grantResults.length > 0) {
-            int R = grantResults[0];
+            int grantResult = grantResults[0];
         }
     }
 
